@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Values are kept in fields, not map entries, so size and containsKey ignore them.
  */
-class Zone extends HashMap {
+class Zone extends HashMap<String, String> {
 
     public Zone(String zone, String num) {
         this.zone = zone;
