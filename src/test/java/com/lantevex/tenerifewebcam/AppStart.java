@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -49,7 +50,12 @@ public class AppStart {
 			return;
 		}
 
-		TenerifeWebcam zone = App.openZone(main, Integer.getInteger("zone"));
+		int row = Integer.getInteger("zone");
+		// These zones name fixed IP addresses, which no run here may send a packet to
+		if (Arrays.asList(0, 6, 7, 8, 9, 13, 14).contains(row)) {
+			throw new IllegalArgumentException("La zona " + row + " usa direcciones IP fijas: no se abre aquí");
+		}
+		TenerifeWebcam zone = App.openZone(main, row);
 		App.waitForThumbs(zone, TenerifeWebcam.cams.num);
 		for (int i = 0; i < TenerifeWebcam.cams.num; i++) {
 			System.out.println(i + ". " + TenerifeWebcam.cams.getCamera(i).name + " "

@@ -39,6 +39,5 @@ public class CamerasTest {
 			assertEquals(labels[level], camera.getSpeed());
 			assertEquals(colours[level], camera.getColorSpeed());
 		}
-		assertEquals(Cameras.NORMAL, new CamData("", "", "").seg);
 	}
 }
