@@ -41,7 +41,7 @@ public class TenerifeWebcam extends Activity implements View.OnClickListener {
 	private int num_cameras;
 
 	// While for updating cams
-	private boolean onWhile = false;
+	private volatile boolean onWhile = false;
 	
 	// First camera to update
 	private final int firstCamera = 0;
@@ -121,17 +121,20 @@ public class TenerifeWebcam extends Activity implements View.OnClickListener {
     	Thread loader = new Thread(){
     		@Override
     		public void run(){
-    			// Each resume starts a fresh loader that only tries cameras still in state 0, so
-    			// loaded or failed ones are not retried. Clearing onWhile from onClick or
-    			// onDestroy stops the loader after the current camera.
-    			onWhile = true;
-    	        for(int i=firstCamera; i<num_cameras; i++){
-    	        	if(cameras[i]==0) updateCamera(i);
-    	        	if(!onWhile){
-    	        		break;
-    	        	}
-    	        }
-    	        onWhile = false;
+    			// Each resume starts a fresh loader that waits for the previous one to stop and
+    			// only tries cameras still in state 0, so loaded or failed ones are not retried.
+    			// Clearing onWhile from onClick or onDestroy stops the loader after the current
+    			// camera.
+    			synchronized(cameras){
+    				onWhile = true;
+    		        for(int i=firstCamera; i<num_cameras; i++){
+    		        	if(cameras[i]==0) updateCamera(i);
+    		        	if(!onWhile){
+    		        		break;
+    		        	}
+    		        }
+    		        onWhile = false;
+    			}
     		}
     	};
     	loader.start();
@@ -346,9 +349,25 @@ public class TenerifeWebcam extends Activity implements View.OnClickListener {
 		// Download camera if not downloaded yet
 		st = this.cameras[v.getId()/4];
 		if(st==0){
-			// An unloaded camera is downloaded right here, on the calling thread, before deciding
-			// whether to open it.
-			st = updateCamera(v.getId()/4);
+			// An unloaded camera is downloaded on its own thread, once the loader has let go of
+			// the cameras; the tap is then handled again on the UI thread with the new state,
+			// unless the user has left this screen meanwhile.
+			final View tapped = v;
+			new Thread(){
+				@Override
+				public void run(){
+					synchronized(cameras){
+						if(cameras[tapped.getId()/4]==0) updateCamera(tapped.getId()/4);
+					}
+					runOnUiThread(new Runnable(){
+						@Override
+						public void run(){
+							if(!isFinishing()) onClick(tapped);
+						}
+					});
+				}
+			}.start();
+			return;
 		}
 		
 		// Only successfully loaded cameras open the viewer; failed ones in state 2 do nothing.

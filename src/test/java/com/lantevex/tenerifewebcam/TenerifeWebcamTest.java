@@ -85,10 +85,13 @@ public class TenerifeWebcamTest {
 		App.thumb(zone, 4).performClick();
 		assertNull(shadowOf(zone).getNextStartedActivity());
 
-		// A camera that the loader has not tried yet is downloaded on the tap
+		// A camera that the loader has not tried yet is downloaded on the tap, off the UI thread
 		TenerifeWebcam fresh = Robolectric.buildActivity(TenerifeWebcam.class, zone.getIntent()).create().get();
 		App.thumb(fresh, 2).performClick();
-		assertEquals(2, shadowOf(fresh).getNextStartedActivity().getIntExtra("camera", -1));
+		assertTrue(App.shows(App.thumb(fresh, 2), R.drawable.loading));
+		Intent[] opened = new Intent[1];
+		App.waitFor(() -> (opened[0] = shadowOf(fresh).getNextStartedActivity()) != null);
+		assertEquals(2, opened[0].getIntExtra("camera", -1));
 		assertFalse(App.shows(App.thumb(fresh, 2), R.drawable.loading));
 	}
 }
