@@ -45,7 +45,7 @@ public class Visor extends Activity implements View.OnClickListener {
 	// Runnable Actualizar la vista web cada X segundos
 	private Runnable ActualizaVisor = new Runnable() {
 		// Runs on the main thread, since the Handler is created with the Activity. It reposts
-		// itself after every refresh, so the loop continues until onDestroy removes it.
+		// itself after starting every refresh, so the loop continues until onDestroy removes it.
 		public void run() {
 			updateVisor(v);
 			mHandler.postDelayed(this, getTimeCamera(TenerifeWebcam.cams
@@ -130,28 +130,41 @@ public class Visor extends Activity implements View.OnClickListener {
 
 	}
 
-	public void updateVisor(ImageView v) {
+	public void updateVisor(final ImageView v) {
 
-		url = TenerifeWebcam.cams.getCamera(i).url; // Obtenemos la URL de la
-													// camara segun su
-													// identificador
+		// The download runs on its own thread; the frame, the LED and the beep are set on the UI
+		// thread, where the beep may already be released if the viewer was closed meanwhile.
+		new Thread() {
+			@Override
+			public void run() {
 
-		final ImageDownload image = new ImageDownload(url);
+				url = TenerifeWebcam.cams.getCamera(i).url; // Obtenemos la URL de la
+															// camara segun su
+															// identificador
 
-		// State 1 is the only one that replaces the image and shows green. Every other state shows
-		// red and keeps the previous frame.
-		if (image.getState() == 1) {
-			Bitmap d = image.getImage();
-			v.setImageBitmap(d);
-			IluminarLED(1);
-			if (beep)
-				mBeep.start(); // Beep. Ok.
-		}
+				final ImageDownload image = new ImageDownload(url);
 
-		if (image.getState() != 1)
-			IluminarLED(2);
+				runOnUiThread(new Runnable() {
+					public void run() {
 
-		RestaurarLED();
+						// State 1 is the only one that replaces the image and shows green. Every other state shows
+						// red and keeps the previous frame.
+						if (image.getState() == 1) {
+							Bitmap d = image.getImage();
+							v.setImageBitmap(d);
+							IluminarLED(1);
+							if (beep && mBeep != null)
+								mBeep.start(); // Beep. Ok.
+						}
+
+						if (image.getState() != 1)
+							IluminarLED(2);
+
+						RestaurarLED();
+					}
+				});
+			}
+		}.start();
 	}
 
 	/**
@@ -227,7 +240,11 @@ public class Visor extends Activity implements View.OnClickListener {
 			
 			// Codes 1 and 2 refresh fastest, so the manual update button is disabled for them.
 			if (seg<3) {
-				ibUpdate.setEnabled(false);	
+				runOnUiThread(new Runnable() {
+					public void run() {
+						ibUpdate.setEnabled(false);
+					}
+				});
 			}
 
 			v = (ImageView) findViewById(R.id.camera);
@@ -308,9 +325,9 @@ public class Visor extends Activity implements View.OnClickListener {
 			updateVisor(this.v);
 			break;
         case R.id.Save:
-			Bitmap mBitmap = view2bitmap(this.v);
-
 			try {
+				// A frame that never loaded has no size to copy, and ends in the catch below.
+				Bitmap mBitmap = view2bitmap(this.v);
 
 				// Variables
 				String filename;
@@ -335,6 +352,7 @@ public class Visor extends Activity implements View.OnClickListener {
 				Toast.makeText(getApplicationContext(), "¡Imagen " + filename + " guardada en la carpeta TenerifeWebcam!", Toast.LENGTH_SHORT).show();
 
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "¡No se ha podido guardar la imagen!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 			

@@ -29,10 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VisorTest {
 
-	private static ActivityController<Visor> openFirstCamera() throws Exception {
+	private static final File SERVED = new File("stubs/webcams/e-Traffic3/data/camara-2701001-39.jpg");
+	private static final File MOVED = new File("target/camara-2701001-39.jpg");
+
+	private static TenerifeWebcam zoneOne() throws Exception {
 		TenerifeWebcam zone = App.openZone(App.startMain(), 1);
 		App.waitForThumbs(zone, 15);
-		return App.openCamera(zone, 0);
+		return zone;
+	}
+
+	private static ActivityController<Visor> openFirstCamera() throws Exception {
+		return App.openCamera(zoneOne(), 0);
 	}
 
 	private static void idleFor(long ms) {
@@ -55,29 +62,39 @@ public class VisorTest {
 		assertTrue(visor.findViewById(R.id.Update).isEnabled());
 
 		idleFor(100);
-		assertEquals(R.drawable.bgre, led(visor));
+		App.waitFor(() -> led(visor) == R.drawable.bgre);
 		App.waitFor(() -> led(visor) == R.drawable.bgri);
 		idleFor(visor.getTimeCamera(3) - 1000);
 		assertEquals(R.drawable.bgri, led(visor));
 		idleFor(1000);
-		assertEquals(R.drawable.bgre, led(visor));
+		App.waitFor(() -> led(visor) == R.drawable.bgre);
 		App.waitFor(() -> led(visor) == R.drawable.bgri);
 
-		// The frame is no longer served
-		File served = new File("stubs/webcams/e-Traffic3/data/camara-2701001-39.jpg");
-		File moved = new File("target/camara-2701001-39.jpg");
-		Files.move(served.toPath(), moved.toPath());
+		// The frame is no longer served; Update downloads off the UI thread
+		Files.move(SERVED.toPath(), MOVED.toPath());
 		try {
 			visor.findViewById(R.id.Update).performClick();
-			assertEquals(R.drawable.bred, led(visor));
+			assertEquals(R.drawable.bgri, led(visor));
+			App.waitFor(() -> led(visor) == R.drawable.bred);
 		} finally {
-			Files.move(moved.toPath(), served.toPath());
+			Files.move(MOVED.toPath(), SERVED.toPath());
 		}
 	}
 
 	@Test
+	public void fastCameraHasNoNoticeAndNoManualUpdate() throws Exception {
+		TenerifeWebcam zone = App.openZone(App.startMain(), 5);
+		App.waitForThumbs(zone, 10);
+		Visor visor = App.openCamera(zone, 2).get();
+		assertEquals("Las Vistas - TenerifeWebcam", visor.getTitle());
+		assertEquals("", ((TextView) visor.findViewById(R.id.TextView01)).getText().toString());
+		assertFalse(visor.findViewById(R.id.Update).isEnabled());
+	}
+
+	@Test
 	public void saveWritesTheShownFrameAsJpeg() throws Exception {
-		Visor visor = openFirstCamera().get();
+		TenerifeWebcam zone = zoneOne();
+		Visor visor = App.openCamera(zone, 0).get();
 		visor.findViewById(R.id.Save).performClick();
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.matches("¡Imagen captura-\\d\\d-\\d\\d-\\d{4}-\\d\\d-\\d\\d-\\d\\d\\.jpg guardada en la carpeta TenerifeWebcam!"));
@@ -88,6 +105,15 @@ public class VisorTest {
 			assertEquals((byte) 0xD8, jpeg[1]);
 		} finally {
 			saved.delete();
+		}
+
+		// The first frame failed to download: nothing to save
+		Files.move(SERVED.toPath(), MOVED.toPath());
+		try {
+			App.openCamera(zone, 0).get().findViewById(R.id.Save).performClick();
+			assertEquals("¡No se ha podido guardar la imagen!", ShadowToast.getTextOfLatestToast());
+		} finally {
+			Files.move(MOVED.toPath(), SERVED.toPath());
 		}
 	}
 
@@ -113,6 +139,6 @@ public class VisorTest {
 		beep.setChecked(true);
 		controller.pause().resume();
 		visor.findViewById(R.id.Update).performClick();
-		assertEquals(ShadowMediaPlayer.State.STARTED, sound.getState());
+		App.waitFor(() -> sound.getState() == ShadowMediaPlayer.State.STARTED);
 	}
 }
