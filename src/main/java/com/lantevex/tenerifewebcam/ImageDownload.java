@@ -375,6 +375,8 @@ public class ImageDownload {
 		        } else {
 		    	    this.control = ID_NOT_FOUND;
 		        }
+		        // Releases the connection, read or not, once the body is buffered or refused.
+		        client.getConnectionManager().shutdown();
 	    
 		    }
 			
@@ -408,6 +410,12 @@ public class ImageDownload {
 			// Only unclassified errors print a stack trace.
 			e.printStackTrace();
 			
+		} finally {
+			// Closes the stream, which for ftp holds the connection open.
+			try {
+				if(is!=null) is.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		// End timer
