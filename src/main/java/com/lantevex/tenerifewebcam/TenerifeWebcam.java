@@ -81,8 +81,7 @@ public class TenerifeWebcam extends Activity implements View.OnClickListener {
         // Root: ScrollView, Second: vertical LinearLayout
     	ScrollView scroll = new ScrollView(this);
     	this.global = new LinearLayout(this);
-    	// 1 is LinearLayout.VERTICAL.
-    	this.global.setOrientation(1);
+    	this.global.setOrientation(LinearLayout.VERTICAL);
     	
         // Notes panel
         this.addPanel(this.num_cameras);
@@ -195,13 +194,11 @@ public class TenerifeWebcam extends Activity implements View.OnClickListener {
 
 	    // Put the image at the UI Thread
 	    final Bitmap thumb = d;
-	    // Captured as final so the UI runnable sees this download's state.
-	    final int OK = image.getState();
 	    runOnUiThread(new Runnable(){
 	    	@Override
 	    	public void run(){
  	    	
-	    	    if(OK==ImageDownload.ID_OK){
+	    	    if(image.getState()==ImageDownload.ID_OK){
 	    	    	// Set description
 				    if(lastupdate){
 				    	desc.setText(time);
@@ -233,7 +230,7 @@ public class TenerifeWebcam extends Activity implements View.OnClickListener {
 	    w.setClickable(true);
 	    
 	    // Change status
-	    if(image.getState()>1){
+	    if(image.getState()>ImageDownload.ID_OK){
 	    	// Any state above ID_OK is a failure: the image stays unclickable, and state 2 keeps
 	    	// the loader from retrying it. ID_NONE also counts as loaded.
 	    	w.setClickable(false);
@@ -287,7 +284,7 @@ public class TenerifeWebcam extends Activity implements View.OnClickListener {
 		    	LinearLayout text = new LinearLayout(this);
 		    	LinearLayout.LayoutParams lparam1 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		    	text.setLayoutParams(lparam1);
-		    	text.setOrientation(1);
+		    	text.setOrientation(LinearLayout.VERTICAL);
 		    	text.setPadding(4, 0, 0, 0);
 		    	
 			    // Title
@@ -295,7 +292,7 @@ public class TenerifeWebcam extends Activity implements View.OnClickListener {
 			    name.setLayoutParams(lparam1);
 			    name.setGravity(Gravity.RIGHT);
 			    name.setTypeface(Typeface.SERIF);
-			    name.setTextColor(0xFFFFFFFF);
+			    name.setTextColor(Color.WHITE);
 			    name.setTextSize(18);
 			    name.setGravity(Gravity.LEFT);
 			    name.setPadding(2, 2, 0, 2);
@@ -306,7 +303,7 @@ public class TenerifeWebcam extends Activity implements View.OnClickListener {
 			    TextView desc = new TextView(this);
 			    LinearLayout.LayoutParams lparam2 = new LinearLayout.LayoutParams( 100, LinearLayout.LayoutParams.WRAP_CONTENT);
 			    desc.setLayoutParams(lparam2);
-			    desc.setTextColor(0xFFFFFFFF);
+			    desc.setTextColor(Color.WHITE);
 			    desc.setTextSize(12);
 			    desc.setGravity(Gravity.LEFT);
 			    desc.setPadding(4, 2, 4, 2);
@@ -316,7 +313,7 @@ public class TenerifeWebcam extends Activity implements View.OnClickListener {
 			    TextView tout = new TextView(this);
 			    LinearLayout.LayoutParams lparam3 = new LinearLayout.LayoutParams( 100, LinearLayout.LayoutParams.WRAP_CONTENT);
 			    tout.setLayoutParams(lparam3);
-			    tout.setTextColor(0xFFFFFFFF);
+			    tout.setTextColor(Color.WHITE);
 			    tout.setTextSize(12);
 			    tout.setGravity(Gravity.LEFT);
 			    tout.setPadding(4, 2, 4, 2);
