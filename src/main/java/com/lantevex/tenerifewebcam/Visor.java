@@ -59,7 +59,7 @@ public class Visor extends Activity implements View.OnClickListener {
 		setContentView(R.layout.visor);
 
 		// Obtenemos el parametro
-		i = (int) this.getIntent().getExtras().getInt("camera");
+		i = this.getIntent().getExtras().getInt("camera");
 
 		ibUpdate = (ImageButton) findViewById(R.id.Update);
         ibSave = (ImageButton) findViewById(R.id.Save);
@@ -147,9 +147,9 @@ public class Visor extends Activity implements View.OnClickListener {
 				runOnUiThread(new Runnable() {
 					public void run() {
 
-						// State 1 is the only one that replaces the image and shows green. Every other state shows
+						// ID_OK is the only state that replaces the image and shows green. Every other state shows
 						// red and keeps the previous frame.
-						if (image.getState() == 1) {
+						if (image.getState() == ImageDownload.ID_OK) {
 							Bitmap d = image.getImage();
 							v.setImageBitmap(d);
 							IluminarLED(1);
@@ -157,7 +157,7 @@ public class Visor extends Activity implements View.OnClickListener {
 								mBeep.start(); // Beep. Ok.
 						}
 
-						if (image.getState() != 1)
+						if (image.getState() != ImageDownload.ID_OK)
 							IluminarLED(2);
 
 						RestaurarLED();
