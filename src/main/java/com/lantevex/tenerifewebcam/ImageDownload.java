@@ -91,7 +91,7 @@ public class ImageDownload {
 	/** 
 	 * Operation control
 	 */
-	private int control = 0;
+	private int control = ID_NONE;
 
 	/**
 	 * Time passed from last modification in milliseconds (if any)
@@ -214,35 +214,35 @@ public class ImageDownload {
      * @return String
      */
     public String getModified(){
-    	// modified is in milliseconds, so msec here holds whole seconds. With no Last-modified
+    	// modified is in milliseconds, so age starts in whole seconds. With no Last-modified
     	// header, modified stays -1, giving 0 and "0 seg". Example: 5400000 ms is 5400 s, then 90
     	// min, shown as "1 hr".
-    	long msec = (this.modified/1000);
+    	long age = (this.modified/1000);
     	String str;
     	
     	// Check length
-    	if(msec<=0){
+    	if(age<=0){
     		str = "0 seg";
-    	} else if(msec<60){
-    		str = msec+" seg";
+    	} else if(age<60){
+    		str = age+" seg";
     	} else {
-    		msec = msec/60;
-    		if(msec<60){
-    			str = msec+" min";
+    		age = age/60;
+    		if(age<60){
+    			str = age+" min";
     		} else {
-        		msec = msec/60;
-        		if(msec<24){
-        			str = msec+" hr";
+        		age = age/60;
+        		if(age<24){
+        			str = age+" hr";
         		} else {
-            		msec = msec/24;
+            		age = age/24;
             		// Ages over 500 days yield null rather than text, so callers must cope with a
             		// null result.
-            		if(msec>500){
+            		if(age>500){
             			str = null;
-            		} else if(msec>30){
+            		} else if(age>30){
             			str = "+1 mes";
             		} else {
-                        str = msec+" días";
+                        str = age+" días";
             		}
         		}
     		}
@@ -257,7 +257,7 @@ public class ImageDownload {
      */
     public String getTimeout(){
 		// Reads "-1 ms" if download() returned early on an empty URL.
-		return Long.valueOf(this.timeout).toString()+" ms";
+		return this.timeout+" ms";
     }
     
     /**
