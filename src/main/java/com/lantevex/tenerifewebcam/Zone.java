@@ -23,10 +23,8 @@ class Zone extends HashMap<String, String> {
     @Override
     public String get(Object key) {
 
-        String realKey = (String) key;
-
         // Only KEY_ZONE and KEY_NUM resolve. Any other key returns null.
-        return KEY_ZONE.equals(realKey) ? zone : KEY_NUM.equals(realKey) ? num : null;
+        return KEY_ZONE.equals(key) ? zone : KEY_NUM.equals(key) ? num : null;
     }
 
 }
